@@ -1,0 +1,20 @@
+// Stand-in for Fabric API's key binding registration: keeps the bindings for the client to press.
+package net.fabricmc.fabric.api.client.keybinding.v1;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import net.minecraft.class_304;
+
+public final class KeyBindingHelper {
+    private static final List<class_304> BINDINGS = new ArrayList<>();
+
+    public static class_304 registerKeyBinding(class_304 binding) {
+        BINDINGS.add(binding);
+        return binding;
+    }
+
+    public static List<class_304> registered() {
+        return Collections.unmodifiableList(BINDINGS);
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for the game's mouse click (class_11909): where it is and which button.
+package net.minecraft;
+
+public record class_11909(double comp_4798, double comp_4799, int button) {
+    public int method_74245() {
+        return button;
+    }
+}
