@@ -657,9 +657,9 @@ public class ChatReplyMod implements ClientModInitializer {
                 // The three colors share one try, so a bad value also stops the colors after it
                 // from being read.
                 try {
-                    themeAccentColor = Integer.parseInt(props.getProperty("themeAccentColor", Integer.toHexString(themeAccentColor)), 16);
-                    themeTextColor = Integer.parseInt(props.getProperty("themeTextColor", Integer.toHexString(themeTextColor)), 16);
-                    themePanelColor = Integer.parseInt(props.getProperty("themePanelColor", Integer.toHexString(themePanelColor)), 16);
+                    themeAccentColor = Integer.parseUnsignedInt(props.getProperty("themeAccentColor", Integer.toHexString(themeAccentColor)), 16);
+                    themeTextColor = Integer.parseUnsignedInt(props.getProperty("themeTextColor", Integer.toHexString(themeTextColor)), 16);
+                    themePanelColor = Integer.parseUnsignedInt(props.getProperty("themePanelColor", Integer.toHexString(themePanelColor)), 16);
                 } catch (NumberFormatException e) {
                     // Keep defaults if theme colors are invalid
                 }
