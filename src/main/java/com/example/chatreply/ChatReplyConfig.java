@@ -153,7 +153,7 @@ public class ChatReplyConfig extends class_437 {
         this.method_37063(
             class_4185.method_46430(
                 class_2561.method_43470("✕ Close"),
-                b -> this.onClose()
+                b -> this.method_25419()
             ).method_46434(panelX + 15 + buttonWidth + 5, y, buttonWidth, 22).method_46431()
         );
         
@@ -348,7 +348,8 @@ public class ChatReplyConfig extends class_437 {
     /**
      * Returns to the opening screen without calling save(), so unsaved field edits are dropped.
      */
-    public void onClose() {
+    @Override
+    public void method_25419() {
         this.field_22787.method_1507(parent);
     }
     

@@ -113,11 +113,13 @@ public class ChatReplyMessageWheel extends class_437 {
         );
     }
     
-    public void onClose() {
+    @Override
+    public void method_25419() {
         this.field_22787.method_1507(parent);
     }
     
-    public boolean isPauseScreen() {
+    @Override
+    public boolean method_25421() {
         return false;
     }
 }

@@ -224,7 +224,8 @@ public class ChatReplyPresets extends class_437 {
         }
     }
     
-    public void onClose() {
+    @Override
+    public void method_25419() {
         this.field_22787.method_1507(parent);
     }
 }

@@ -85,7 +85,7 @@ public class ThemesConfig extends class_437 {
         // by 30 for 22-pixel buttons, leaving 8-pixel gaps.
         y += 50;
         y += 10;
-        method_37063(class_4185.method_46430(class_2561.method_43470("← Back"), button -> onClose())
+        method_37063(class_4185.method_46430(class_2561.method_43470("← Back"), button -> method_25419())
             .method_46434(panelX + 15, y, panelWidth - 30, 22).method_46431());
 
         this.method_25395(null);
@@ -117,7 +117,8 @@ public class ThemesConfig extends class_437 {
         context.method_27535(this.field_22793, class_2561.method_43470(themeInfo), panelX + 20, panelY + panelHeight - 22, ChatReplyMod.themeTextColor);
     }
     
-    public void onClose() {
+    @Override
+    public void method_25419() {
         this.field_22787.method_1507(parent);
     }
 }
