@@ -85,8 +85,8 @@ public class ChatReplyConfig extends class_437 {
             class_2561.method_43470("")
         );
         targetMessageField.method_47404(class_2561.method_43470("Watch for..."));
-        targetMessageField.method_1852(ChatReplyMod.targetMessage);
         targetMessageField.method_1880(256);
+        targetMessageField.method_1852(ChatReplyMod.targetMessage);
         this.method_37063(targetMessageField);
         
         // Response message field
@@ -98,8 +98,8 @@ public class ChatReplyConfig extends class_437 {
             class_2561.method_43470("")
         );
         responseMessageField.method_47404(class_2561.method_43470("Reply with..."));
-        responseMessageField.method_1852(ChatReplyMod.responseMessage);
         responseMessageField.method_1880(256);
+        responseMessageField.method_1852(ChatReplyMod.responseMessage);
         this.method_37063(responseMessageField);
         
         // Response delay slider value (seconds)
@@ -119,8 +119,8 @@ public class ChatReplyConfig extends class_437 {
             class_2561.method_43470("")
         );
         delayMessageField.method_47404(class_2561.method_43470("Message to repeat..."));
-        delayMessageField.method_1852(ChatReplyMod.delayMessage);
         delayMessageField.method_1880(256);
+        delayMessageField.method_1852(ChatReplyMod.delayMessage);
         this.method_37063(delayMessageField);
         
         y += 35;
@@ -133,8 +133,8 @@ public class ChatReplyConfig extends class_437 {
             class_2561.method_43470("")
         );
         delayIntervalField.method_47404(class_2561.method_43470("Interval: 30s, 5m, 1h"));
-        delayIntervalField.method_1852(ChatReplyMod.delayInterval);
         delayIntervalField.method_1880(256);
+        delayIntervalField.method_1852(ChatReplyMod.delayInterval);
         this.method_37063(delayIntervalField);
         
         y += 40;
