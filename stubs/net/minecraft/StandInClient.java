@@ -56,7 +56,7 @@ public final class StandInClient {
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
         for (String line = in.readLine(); line != null && !line.trim().equals("quit"); line = in.readLine()) {
             try {
-                act(line.trim());
+                act(line.stripLeading());
             } catch (RuntimeException e) {
                 class_310.OUT.println("[client] " + e);
             }
@@ -74,7 +74,7 @@ public final class StandInClient {
         String[] words = line.split(" ", 2);
         String rest = words.length > 1 ? words[1] : "";
         class_437 screen = CLIENT.field_1755;
-        if (line.isEmpty() || line.equals("screen")) {
+        if (line.isBlank() || line.trim().equals("screen")) {
             return;
         }
         if (line.startsWith("/") || words[0].equals("server")) {

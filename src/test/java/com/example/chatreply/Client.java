@@ -37,4 +37,8 @@ final class Client {
     static String config(Path gameDir, String file) throws IOException {
         return Files.readString(gameDir.resolve("config").resolve(file));
     }
+
+    static int count(String out, String part) {
+        return out.split(java.util.regex.Pattern.quote(part), -1).length - 1;
+    }
 }
