@@ -3,15 +3,11 @@
 package net.minecraft;
 
 public class class_304 {
-    final String translationKey;
     final int code;
-    final class_11900 category;
     private int timesPressed = 0;
 
     public class_304(String translationKey, int code, class_11900 category) {
-        this.translationKey = translationKey;
         this.code = code;
-        this.category = category;
     }
 
     public boolean method_1436() {
