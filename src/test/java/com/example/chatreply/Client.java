@@ -38,6 +38,11 @@ final class Client {
         return Files.readString(gameDir.resolve("config").resolve(file));
     }
 
+    // The settings file, chatreplymod.properties
+    static String settings(Path gameDir) throws IOException {
+        return config(gameDir, "chatreplymod.properties");
+    }
+
     static int count(String out, String part) {
         return out.split(java.util.regex.Pattern.quote(part), -1).length - 1;
     }

@@ -12,10 +12,6 @@ class CommandsTest {
     @TempDir
     Path game;
 
-    private String saved() throws Exception {
-        return Client.config(game, "chatreplymod.properties");
-    }
-
     // J3
     @Test
     void infoShowsTheInfoLinesWithTheKeyNames() throws Exception {
@@ -30,11 +26,11 @@ class CommandsTest {
     void offPausesAndOnResumesAndBothAreSaved() throws Exception {
         String out = Client.run(game, "join", "/chatreply off");
         assertTrue(out.contains("[action bar] Responding Paused"), out);
-        assertTrue(saved().contains("respondEnabled=false"));
+        assertTrue(Client.settings(game).contains("respondEnabled=false"));
 
         out = Client.run(game, "join", "/chatreply on");
         assertTrue(out.contains("[action bar] Now responding..."), out);
-        assertTrue(saved().contains("respondEnabled=true"));
+        assertTrue(Client.settings(game).contains("respondEnabled=true"));
     }
 
     // J5
@@ -43,7 +39,7 @@ class CommandsTest {
         String out = Client.run(game, "join", "/chatreply setmessage good morning all");
 
         assertTrue(out.contains("[chat] Target message updated to: good morning all"), out);
-        assertTrue(saved().contains("targetMessage=good morning all"));
+        assertTrue(Client.settings(game).contains("targetMessage=good morning all"));
     }
 
     // J6
@@ -52,7 +48,7 @@ class CommandsTest {
         String out = Client.run(game, "join", "/chatreply setresponse hi there");
 
         assertTrue(out.contains("[chat] Response message updated to: hi there"), out);
-        assertTrue(saved().contains("responseMessage=hi there"));
+        assertTrue(Client.settings(game).contains("responseMessage=hi there"));
     }
 
     // J7: the first send comes after one interval; a newer repeat replaces the older, and a
@@ -92,7 +88,8 @@ class CommandsTest {
 
         assertTrue(out.contains("[chat] Stopped and cleared scheduled message."), out);
         assertFalse(out.contains("[sent]"), out);
-        assertTrue(saved().contains("delayMessage=\n") && saved().contains("delayInterval=\n"));
+        String settings = Client.settings(game);
+        assertTrue(settings.contains("delayMessage=\n") && settings.contains("delayInterval=\n"), settings);
     }
 
     // J9
@@ -100,7 +97,7 @@ class CommandsTest {
     void toggleKeyFlipsReplyingAndSaves() throws Exception {
         String out = Client.run(game, "join", "key h");
         assertTrue(out.contains("[action bar] Responding Paused"), out);
-        assertTrue(saved().contains("respondEnabled=false"));
+        assertTrue(Client.settings(game).contains("respondEnabled=false"));
 
         out = Client.run(game, "join", "key h");
         assertTrue(out.contains("[action bar] Now responding..."), out);

@@ -14,10 +14,6 @@ class ScreensTest {
     @TempDir
     Path game;
 
-    private String saved() throws Exception {
-        return Client.config(game, "chatreplymod.properties");
-    }
-
     // The last screen printed
     private static String last(String out) {
         return out.substring(out.lastIndexOf("[screen]"));
@@ -27,7 +23,7 @@ class ScreensTest {
     @Test
     void configScreenEditsAndSavesTheSettings() throws Exception {
         Client.run(game, "key I", "click ENABLED", "click Close");
-        assertTrue(saved().contains("respondEnabled=false"));
+        assertTrue(Client.settings(game).contains("respondEnabled=false"));
 
         String watched = "a watched text longer than thirty-two characters";
         String out = Client.run(game, "join", "/chatreply setmessage " + watched, "key I", "type 2 pong",
@@ -40,9 +36,10 @@ class ScreensTest {
         assertTrue(out.contains("text \"5s\""), out);
         assertTrue(out.contains("[chat] Scheduled message to send every 10s: spam"), out);
         assertTrue(out.endsWith("[screen] none\n"), out);
-        assertTrue(saved().contains("targetMessage=" + watched + "\n") && saved().contains("responseMessage=pong\n")
-            && saved().contains("delayMessage=spam\n") && saved().contains("delayInterval=10s\n")
-            && saved().contains("responseDelayMs=5000\n"), saved());
+        String settings = Client.settings(game);
+        assertTrue(settings.contains("targetMessage=" + watched + "\n") && settings.contains("responseMessage=pong\n")
+            && settings.contains("delayMessage=spam\n") && settings.contains("delayInterval=10s\n")
+            && settings.contains("responseDelayMs=5000\n"), settings);
     }
 
     @Test
@@ -52,7 +49,7 @@ class ScreensTest {
 
         assertTrue(out.contains("text \"10s\"") && !out.contains("text \"19s\""), out);
         assertTrue(last(out).contains("text \"0s\""), out);
-        assertTrue(saved().contains("responseDelayMs=0\n"), saved());
+        assertTrue(Client.settings(game).contains("responseDelayMs=0\n"), Client.settings(game));
     }
 
     // J11: a preset needs all three fields; it survives a restart, loads and can be deleted
@@ -67,7 +64,7 @@ class ScreensTest {
         out = Client.run(game, "key I", "click Presets", "click greet");
         assertTrue(out.contains("button \"→ greet\""), out);
         assertTrue(last(out).contains("field 1 \"hi\"") && last(out).contains("field 2 \"hello there\""), out);
-        assertTrue(saved().contains("targetMessage=hi\n"));
+        assertTrue(Client.settings(game).contains("targetMessage=hi\n"));
 
         out = Client.run(game, "key I", "click Presets", "click ✕");
         assertFalse(last(out).contains("greet"), out);

@@ -28,8 +28,8 @@ class StartTest {
         assertTrue(out.contains("field 1 \"hello\""), out);
         assertTrue(out.contains("button \"→ greet\""), out);
         // The saved interval below 10 s was cleared at start, with its message
-        assertTrue(Client.config(game, "chatreplymod.properties").contains("delayInterval=\n"));
-        assertFalse(Client.config(game, "chatreplymod.properties").contains("spam"));
+        String settings = Client.settings(game);
+        assertTrue(settings.contains("delayInterval=\n") && !settings.contains("spam"), settings);
     }
 
     // J16: the saved repeat starts when the player's entity loads
