@@ -843,10 +843,9 @@ public class ChatReplyMod implements ClientModInitializer {
         String cleanedMessage = removeColorCodes(rawMessage);
         String cleanedTarget = removeColorCodes(targetMessage);
 
-        // A blank target disables replies. So does an empty responseMessage, even when the random
-        // pool has entries.
+        // A blank target disables replies. An empty responseMessage still replies from the random
+        // pool when it has entries; with an empty pool scheduleResponse drops the blank reply.
         if (cleanedTarget == null || cleanedTarget.isEmpty()) return;
-        if (responseMessage == null || responseMessage.isEmpty()) return;
 
         String cleanedMessageLower = cleanedMessage.toLowerCase();
         String cleanedTargetLower = cleanedTarget.toLowerCase();
@@ -903,9 +902,9 @@ public class ChatReplyMod implements ClientModInitializer {
     }
 
     private static String removeColorCodes(String text) {
-        // Only lower-case code letters are stripped. Example: "§aHi" becomes "Hi", but "§AHi" is
-        // left unchanged.
-        return text.replaceAll("§[0-9a-fk-or]", "");
+        // Code letters are stripped in either case, as the game reads them. Example: "§aHi" and
+        // "§AHi" both become "Hi".
+        return text.replaceAll("(?i)§[0-9a-fk-or]", "");
     }
 
     private static void sendChatMessage(String message) {

@@ -14,7 +14,7 @@ class AutoReplyTest {
     // J2: a game message holding the watched text, in any case and colours, is answered
     @Test
     void gameMessageWithTheWatchedTextIsAnswered() throws Exception {
-        String out = Client.run(game, "join", "/chatreply setmessage Hello", "server §aHEL§blo§r there",
+        String out = Client.run(game, "join", "/chatreply setmessage Hello", "server §aHEL§Blo§r there",
             "server goodbye");
 
         assertTrue(out.contains("[chat] HELlo there\n[sent] welcome\n"), out);

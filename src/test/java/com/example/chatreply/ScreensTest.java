@@ -98,9 +98,9 @@ class ScreensTest {
     // J13: the four random-reply slots are saved, answered from and kept on restart
     @Test
     void randomRepliesAreSavedAndPickedFrom() throws Exception {
-        String out = Client.run(game, "join", "/chatreply setmessage hello", "key I", "click Random Replies",
-            "type 1 alpha", "type 2    ", "type 3 beta", "click Save", "click Back", "esc", "server hello",
-            "server hello", "server hello", "server hello", "server hello", "server hello");
+        String out = Client.run(game, "join", "/chatreply setmessage hello", "key I", "type 2", "click Save",
+            "click Random Replies", "type 1 alpha", "type 2    ", "type 3 beta", "click Save", "click Back", "esc",
+            "server hello", "server hello", "server hello", "server hello", "server hello", "server hello");
         assertTrue(out.contains("[screen] ChatReply Configuration"), out);
         assertEquals(6, Client.count(out, "[sent] alpha\n") + Client.count(out, "[sent] beta\n"), out);
         assertEquals(6, Client.count(out, "[sent]"), out);
