@@ -26,6 +26,7 @@ import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.io.Reader;
 import java.nio.charset.StandardCharsets;
+import java.util.concurrent.TimeUnit;
 import net.fabricmc.api.ClientModInitializer;
 import net.fabricmc.fabric.api.client.command.v2.ClientCommandRegistrationCallback;
 import net.fabricmc.fabric.api.client.command.v2.FabricClientCommandSource;
@@ -108,7 +109,15 @@ public final class StandInClient {
                 }
                 ClientTickEvents.END_CLIENT_TICK.invoker().onEndTick(CLIENT);
             }
-            case "wait" -> Thread.sleep((long) (Double.parseDouble(rest) * 1000));
+            case "wait" -> {
+                long end = System.nanoTime() + (long) (Double.parseDouble(rest) * 1e9);
+                for (long left = end - System.nanoTime(); left > 0; left = end - System.nanoTime()) {
+                    Runnable task = CLIENT.tasks.poll(left, TimeUnit.NANOSECONDS);
+                    if (task != null) {
+                        task.run();
+                    }
+                }
+            }
             default -> {
                 if (screen == null) {
                     class_310.OUT.println("[client] no screen is open");
@@ -178,7 +187,8 @@ public final class StandInClient {
         for (Object drawn : context.drawn) {
             out.append("\n  ");
             if (drawn instanceof class_339 widget) {
-                String box = " at " + widget.x + "," + widget.y + " " + widget.width + "x" + widget.height;
+                String box = " at " + widget.x + "," + widget.y + " " + widget.width + "x" + widget.height
+                    + (context.covered.contains(widget) ? " (covered by a fill)" : "");
                 if (widget instanceof class_342 field) {
                     String placeholder = field.placeholder == null ? "" : " (" + field.placeholder.getString() + ")";
                     out.append("field ").append(++fields).append(" \"").append(field.method_1882()).append("\"").append(placeholder).append(box);

@@ -1,11 +1,14 @@
 // Stand-in for the game client (class_310): the player and connection once a world is joined, the
-// open screen in a window of 960x540 scaled pixels, and the output the player would see.
+// open screen in a window of 960x540 scaled pixels, the tasks queued for the client thread, and the
+// output the player would see.
 package net.minecraft;
 
 import java.io.FileDescriptor;
 import java.io.FileOutputStream;
 import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
 
 public class class_310 {
     static final PrintStream OUT = new PrintStream(new FileOutputStream(FileDescriptor.out), true, StandardCharsets.UTF_8);
@@ -17,6 +20,7 @@ public class class_310 {
     public class_437 field_1755;
     class_634 connection;
     final class_327 textRenderer = new class_327();
+    final BlockingQueue<Runnable> tasks = new LinkedBlockingQueue<>();
 
     public static class_310 method_1551() {
         return INSTANCE;
@@ -34,5 +38,10 @@ public class class_310 {
 
     public class_634 method_1562() {
         return connection;
+    }
+
+    // Queues a task for the client thread, which runs it while time passes
+    public void execute(Runnable task) {
+        tasks.add(task);
     }
 }

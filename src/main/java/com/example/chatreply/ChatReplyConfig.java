@@ -214,8 +214,6 @@ public class ChatReplyConfig extends class_437 {
     
     @Override
     public void method_25394(class_332 context, int mouseX, int mouseY, float delta) {
-        super.method_25394(context, mouseX, mouseY, delta);
-        
         int panelWidth = 360;
         int panelX = (this.field_22789 - panelWidth) / 2;
         int panelY = 25;
@@ -231,6 +229,8 @@ public class ChatReplyConfig extends class_437 {
         context.method_25294(panelX, panelY, panelX + 2, panelY + panelHeight, ChatReplyMod.themeAccentColor);
         context.method_25294(panelX + panelWidth - 2, panelY, panelX + panelWidth, panelY + panelHeight, ChatReplyMod.themeAccentColor);
         context.method_25294(panelX, panelY + panelHeight - 2, panelX + panelWidth, panelY + panelHeight, ChatReplyMod.themeAccentColor);
+        
+        super.method_25394(context, mouseX, mouseY, delta);
         
         // Scroll indicator on right edge
         int scrollbarX = panelX + panelWidth - 10;
@@ -280,7 +280,7 @@ public class ChatReplyConfig extends class_437 {
         // a spacing change there must be repeated here.
         int watchForY = statusBtnY + 30;
         int replyWithY = watchForY + 35;
-        int messageY = replyWithY + 60 + 40;
+        int messageY = replyWithY + 50 + 60;
         int intervalY = messageY + 35;
         
         // Draw labels for text fields

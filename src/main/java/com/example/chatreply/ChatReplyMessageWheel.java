@@ -72,8 +72,6 @@ public class ChatReplyMessageWheel extends class_437 {
         // Dark semi-transparent background
         context.method_25294(0, 0, this.field_22789, this.field_22790, 0xAA0A0A0A);
         
-        super.method_25394(context, mouseX, mouseY, delta);
-        
         int panelWidth = 240;
         int panelX = (this.field_22789 - panelWidth) / 2;
         // Must match the startY in method_25426 so the panel surrounds the buttons.
@@ -90,6 +88,8 @@ public class ChatReplyMessageWheel extends class_437 {
         context.method_25294(panelX, startY - 20, panelX + 2, startY + panelHeight - 8, ChatReplyMod.themeAccentColor);
         context.method_25294(panelX + panelWidth - 2, startY - 20, panelX + panelWidth, startY + panelHeight - 8, ChatReplyMod.themeAccentColor);
         context.method_25294(panelX, startY + panelHeight - 8 - 2, panelX + panelWidth, startY + panelHeight - 8, ChatReplyMod.themeAccentColor);
+        
+        super.method_25394(context, mouseX, mouseY, delta);
         
         // Title
         String title = "⦣ Message Recall";

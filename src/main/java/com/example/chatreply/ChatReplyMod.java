@@ -224,6 +224,7 @@ public class ChatReplyMod implements ClientModInitializer {
                             String msg = full.substring(0, lastSpace).trim();
 
                             scheduleMessage(msg, timeStr);
+                            saveConfig();
                             return 1;
                         })))
                     // stop the scheduled message
@@ -886,8 +887,8 @@ public class ChatReplyMod implements ClientModInitializer {
         // Blank messages are dropped before any delay is scheduled.
         if (message == null || message.trim().isEmpty()) return;
 
-        // Zero or negative delay sends on the calling thread. Otherwise the send happens on the
-        // scheduler thread.
+        // Zero or negative delay sends on the calling thread. Otherwise the scheduler thread waits
+        // out the delay and hands the send to the client thread.
         if (delayMs <= 0) {
             sendChatMessage(message);
             return;
@@ -895,7 +896,7 @@ public class ChatReplyMod implements ClientModInitializer {
 
         scheduler.schedule(() -> {
             try {
-                sendChatMessage(message);
+                class_310.method_1551().execute(() -> sendChatMessage(message));
             } catch (Exception ignored) {
             }
         }, delayMs, TimeUnit.MILLISECONDS);
@@ -1073,9 +1074,12 @@ public class ChatReplyMod implements ClientModInitializer {
                 // While this returns null the send for that interval is skipped and the repetition
                 // continues.
                 if (client.method_1562() != null) {
-                    sendChatMessage(message);
+                    client.execute(() -> sendChatMessage(message));
                 }
             }, intervalMs, intervalMs, TimeUnit.MILLISECONDS);
+            // Stored as the repeat to apply again when the player entity next loads.
+            delayMessage = message;
+            delayInterval = timeStr;
 
             displayMessage("§aScheduled message to send every " + timeStr + ": " + message);
 

@@ -186,8 +186,6 @@ public class ChatReplyPresets extends class_437 {
     
     @Override
     public void method_25394(class_332 context, int mouseX, int mouseY, float delta) {
-        super.method_25394(context, mouseX, mouseY, delta);
-        
         int panelWidth = 360;
         int panelX = (this.field_22789 - panelWidth) / 2;
         int panelY = 25;
@@ -201,6 +199,8 @@ public class ChatReplyPresets extends class_437 {
         context.method_25294(panelX, panelY, panelX + 2, panelY + panelHeight, ChatReplyMod.themeAccentColor);
         context.method_25294(panelX + panelWidth - 2, panelY, panelX + panelWidth, panelY + panelHeight, ChatReplyMod.themeAccentColor);
         context.method_25294(panelX, panelY + panelHeight - 2, panelX + panelWidth, panelY + panelHeight, ChatReplyMod.themeAccentColor);
+        
+        super.method_25394(context, mouseX, mouseY, delta);
         
         // Header
         String titleText = showMakePresetForm ? "◊ Create Preset" : "✦ Saved Presets";

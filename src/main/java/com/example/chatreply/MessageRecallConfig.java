@@ -140,8 +140,6 @@ public class MessageRecallConfig extends class_437 {
     
     @Override
     public void method_25394(class_332 context, int mouseX, int mouseY, float delta) {
-        super.method_25394(context, mouseX, mouseY, delta);
-        
         int panelWidth = 380;
         int panelX = (this.field_22789 - panelWidth) / 2;
         int panelY = 25;
@@ -155,6 +153,8 @@ public class MessageRecallConfig extends class_437 {
         context.method_25294(panelX + panelWidth - 2, panelY, panelX + panelWidth, panelY + panelHeight, ChatReplyMod.themeAccentColor);
         context.method_25294(panelX, panelY + panelHeight - 2, panelX + panelWidth, panelY + panelHeight, ChatReplyMod.themeAccentColor);
         
+        super.method_25394(context, mouseX, mouseY, delta);
+        
         // The edit title depends on editingIndex only while the form is shown.
         String titleText = showAddForm ? (editingIndex >= 0 ? "✎ Edit Message" : "➕ New Message") : "✦ Message Recall";
         int titleWidth = this.field_22793.method_1727(titleText);
@@ -166,7 +166,7 @@ public class MessageRecallConfig extends class_437 {
         }
     }
     
-    // Escape leaves the add/edit form first; only from the list does it close the screen
+    // Escape leaves the add/edit form first; only from the list does it go back to the opening screen
     @Override
     public boolean method_25422() {
         if (showAddForm) {
@@ -176,5 +176,10 @@ public class MessageRecallConfig extends class_437 {
             return false;
         }
         return true;
+    }
+    
+    @Override
+    public void method_25419() {
+        this.field_22787.method_1507(parent);
     }
 }

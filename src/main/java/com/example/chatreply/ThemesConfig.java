@@ -93,8 +93,6 @@ public class ThemesConfig extends class_437 {
     
     @Override
     public void method_25394(class_332 context, int mouseX, int mouseY, float delta) {
-        super.method_25394(context, mouseX, mouseY, delta);
-        
         // The width must match method_25426's 360. The panel top is 25 while the first button sits
         // at 50, which leaves room for the title at panelY + 8.
         int panelWidth = 360;
@@ -106,6 +104,8 @@ public class ThemesConfig extends class_437 {
         context.method_25294(panelX, panelY, panelX + panelWidth, panelY + 3, ChatReplyMod.themeAccentColor);
         context.method_25294(panelX, panelY, panelX + 2, panelY + panelHeight, ChatReplyMod.themeAccentColor);
         context.method_25294(panelX + panelWidth - 2, panelY, panelX + panelWidth, panelY + panelHeight, ChatReplyMod.themeAccentColor);
+        
+        super.method_25394(context, mouseX, mouseY, delta);
         
         String title = "◆ Themes";
         int titleWidth = this.field_22793.method_1727(title);

@@ -51,16 +51,17 @@ class CommandsTest {
         assertTrue(Client.settings(game).contains("responseMessage=hi there"));
     }
 
-    // J7: the first send comes after one interval; a newer repeat replaces the older, and a
-    // refused one leaves the running one alone
+    // J7: the first send comes after one interval; a newer repeat replaces the older, a refused
+    // one leaves the running one alone, and the repeat is saved and kept when the player loads again
     @Test
     void senddelaySendsTheMessageEveryInterval() throws Exception {
         String out = Client.run(game, "join", "/chatreply senddelay old one 10s", "/chatreply senddelay hello world 10s",
-            "/chatreply senddelay oops 5s", "wait 9", "server mark", "wait 2");
+            "/chatreply senddelay oops 5s", "join", "wait 9", "server mark", "wait 2");
 
         assertTrue(out.contains("[chat] Scheduled message to send every 10s: hello world"), out);
         assertTrue(out.indexOf("[chat] mark") < out.indexOf("[sent] hello world"), out);
         assertEquals(1, Client.count(out, "[sent]"), out);
+        assertTrue(Client.settings(game).contains("delayMessage=hello world\n") && Client.settings(game).contains("delayInterval=10s\n"));
     }
 
     @Test

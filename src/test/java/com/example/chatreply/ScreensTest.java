@@ -36,6 +36,7 @@ class ScreensTest {
         assertTrue(out.contains("text \"5s\""), out);
         assertTrue(out.contains("[chat] Scheduled message to send every 10s: spam"), out);
         assertTrue(out.endsWith("[screen] none\n"), out);
+        assertFalse(out.contains("(covered by a fill)"), out);
         String settings = Client.settings(game);
         assertTrue(settings.contains("targetMessage=" + watched + "\n") && settings.contains("responseMessage=pong\n")
             && settings.contains("delayMessage=spam\n") && settings.contains("delayInterval=10s\n")
@@ -81,8 +82,10 @@ class ScreensTest {
         // After the blank one, Escape shows the list with one message; only then is the second added
         assertTrue(out.indexOf("text \"1/8 messages\"", out.indexOf("field 1 \"   \"")) < out.indexOf("2/8 messages"), out);
 
+        assertFalse(out.contains("(covered by a fill)"), out);
+
         out = Client.run(game, "key C");
-        assertTrue(out.contains("button \"bye\"") && !out.contains("gg wp"), out);
+        assertTrue(out.contains("button \"bye\"") && !out.contains("gg wp") && !out.contains("(covered by a fill)"), out);
     }
 
     @Test
@@ -119,7 +122,7 @@ class ScreensTest {
         assertTrue(out.contains("text \"≡ ChatReply Config\" at 426,33 #ffff3333"), out);
         assertTrue(out.contains("text \"Watch for:\" at 320,95 #ffffaaaa"), out);
         assertTrue(out.contains("fills #cc2a1a1a #ffff3333"), out);
-        assertTrue(last(out).contains("text \"Current: Red\""), out);
+        assertTrue(last(out).contains("text \"Current: Red\"") && !out.contains("(covered by a fill)"), out);
     }
 
     // J15: a click on the wheel sends the message and closes the wheel
@@ -137,12 +140,15 @@ class ScreensTest {
     // Escape on a sub-screen goes back to the config screen, and on the config screen closes it
     @Test
     void escapeGoesBackOneScreen() throws Exception {
-        String out = Client.run(game, "key I", "click Presets", "esc", "click Themes", "esc", "click Random", "esc", "esc");
+        String out = Client.run(game, "key I", "click Presets", "esc", "click Themes", "esc", "click Random", "esc",
+            "click Message Recall", "esc", "esc");
 
         List<String> titles = out.lines().filter(line -> line.startsWith("[screen]")).collect(Collectors.toList());
         assertEquals(List.of("[screen] ChatReply Configuration (pauses the game)", "[screen] ChatReply Presets (pauses the game)",
             "[screen] ChatReply Configuration (pauses the game)", "[screen] Themes (pauses the game)",
             "[screen] ChatReply Configuration (pauses the game)", "[screen] Random Replies (pauses the game)",
+            "[screen] ChatReply Configuration (pauses the game)", "[screen] Message Recall (pauses the game)",
             "[screen] ChatReply Configuration (pauses the game)", "[screen] none"), titles);
+        assertFalse(out.contains("(covered by a fill)"), out);
     }
 }

@@ -43,8 +43,9 @@ class StartTest {
     }
 
     @Test
-    void joiningWithNoRepeatSavedStopsTheRunningOne() throws Exception {
-        String out = Client.run(game, "join", "/chatreply senddelay ping 10s", "join", "wait 10.5");
+    void savingTheConfigScreenWithNoRepeatStopsTheRunningOne() throws Exception {
+        String out = Client.run(game, "join", "/chatreply senddelay ping 10s", "key I", "type 3", "type 4", "click Save",
+            "wait 10.5");
 
         assertTrue(out.contains("[chat] Scheduled message to send every 10s: ping"), out);
         assertFalse(out.contains("[sent]"), out);
