@@ -61,7 +61,8 @@ class CommandsTest {
         assertTrue(out.contains("[chat] Scheduled message to send every 10s: hello world"), out);
         assertTrue(out.indexOf("[chat] mark") < out.indexOf("[sent] hello world"), out);
         assertEquals(1, Client.count(out, "[sent]"), out);
-        assertTrue(Client.settings(game).contains("delayMessage=hello world\n") && Client.settings(game).contains("delayInterval=10s\n"));
+        String settings = Client.settings(game);
+        assertTrue(settings.contains("delayMessage=hello world\n") && settings.contains("delayInterval=10s\n"), settings);
     }
 
     @Test
