@@ -204,8 +204,7 @@ public class ChatReplyConfig extends class_437 {
         ChatReplyMod.delayInterval = delayIntervalField.method_1882();
         // Seconds to whole milliseconds: 2.5 s gives 2500. max keeps the stored value
         // non-negative.
-        long ms = Math.max(0L, Math.round(responseDelaySeconds * 1000.0));
-        ChatReplyMod.responseDelayMs = ms;
+        ChatReplyMod.responseDelayMs = Math.max(0L, Math.round(responseDelaySeconds * 1000.0));
         ChatReplyMod.saveConfig();
         // Runs only after the new delay message, interval and delay have been assigned and saved.
         ChatReplyMod.applyDelayMessage();
@@ -325,7 +324,7 @@ public class ChatReplyConfig extends class_437 {
         context.method_25294(knobX + 3, knobY + 3, knobX + knobSize - 3, knobY + knobSize/2, 0x66FFFFFF);
         
         // Value label
-        String val = String.format("%ds", (int)Math.round(responseDelaySeconds));
+        String val = String.format("%ds", Math.round(responseDelaySeconds));
         // The label rounds to whole seconds, so 2.5 s shows as "3s" while 2500 ms is what gets
         // saved.
         context.method_27535(this.field_22793, class_2561.method_43470(val), sx + sw + 10, sy - 6, ChatReplyMod.themeAccentColor);

@@ -826,7 +826,7 @@ public class ChatReplyMod implements ClientModInitializer {
      * Returns null for an unknown name.
      */
     public static String[] loadPreset(String presetName) {
-        return presets.getOrDefault(presetName, null);
+        return presets.get(presetName);
     }
 
     public static void deletePreset(String presetName) {
@@ -1139,7 +1139,7 @@ public class ChatReplyMod implements ClientModInitializer {
     }
 
     // Message Recall System
-    public static final java.util.List<String> recallMessages = new ArrayList<>();
+    public static final List<String> recallMessages = new ArrayList<>();
     /**
      * Enforced only by addRecallMessage. Loading reads however many contiguous entries the file
      * holds.

@@ -45,8 +45,6 @@ public class ChatReplyPresets extends class_437 {
             int presetsY = y;
             // One row per preset, 30 px apart, in the map's iteration order.
             for (String presetName : ChatReplyMod.presets.keySet()) {
-                final String pName = presetName;
-                
                 // Load button
                 int btnWidth = (panelWidth - 40) / 2;
                 // Load and delete share a row: a (360 - 40) / 2 = 160 px load button, then a 35 px
@@ -54,7 +52,7 @@ public class ChatReplyPresets extends class_437 {
                 class_4185 presetBtn = class_4185.method_46430(
                     class_2561.method_43470("→ " + presetName),
                     btn -> {
-                        String[] data = ChatReplyMod.loadPreset(pName);
+                        String[] data = ChatReplyMod.loadPreset(presetName);
                         // A null result leaves the settings untouched and the screen open.
                         if (data != null) {
                             // Only the watch and reply text are copied; other settings keep their
@@ -73,7 +71,7 @@ public class ChatReplyPresets extends class_437 {
                     class_2561.method_43470("✕"),
                     btn -> {
                         // Rebuilding right after the delete drops the deleted preset's row.
-                        ChatReplyMod.deletePreset(pName);
+                        ChatReplyMod.deletePreset(presetName);
                         this.method_25423(this.field_22789, this.field_22790);
                     }
                 ).method_46434(panelX + 15 + btnWidth + 5, presetsY, 35, 22).method_46431();
