@@ -81,10 +81,9 @@ public class ThemesConfig extends class_437 {
             ChatReplyMod.saveConfig();
             this.method_25423(this.field_22789, this.field_22790);
         }).method_46434(panelX + 15, y, panelWidth - 30, 22).method_46431());
-        // The extra 60 pixels (50 plus 10) set Back apart from the presets. The preset rows step
-        // by 30 for 22-pixel buttons, leaving 8-pixel gaps.
-        y += 50;
-        y += 10;
+        // The extra 60 pixels set Back apart from the presets. The preset rows step by 30 for
+        // 22-pixel buttons, leaving 8-pixel gaps.
+        y += 60;
         method_37063(class_4185.method_46430(class_2561.method_43470("← Back"), button -> method_25419())
             .method_46434(panelX + 15, y, panelWidth - 30, 22).method_46431());
 
