@@ -1144,7 +1144,7 @@ public class ChatReplyMod implements ClientModInitializer {
      * Enforced only by addRecallMessage. Loading reads however many contiguous entries the file
      * holds.
      */
-    private static final int MAX_RECALL_MESSAGES = 8;
+    public static final int MAX_RECALL_MESSAGES = 8;
 
     // Theme system
     public static String currentTheme = "Dark";

@@ -71,7 +71,7 @@ public class MessageRecallConfig extends class_437 {
             
             // The add button is left out once there are 8 entries, matching the "/8" counter drawn
             // under the list.
-            if (ChatReplyMod.recallMessages.size() < 8) {
+            if (ChatReplyMod.recallMessages.size() < ChatReplyMod.MAX_RECALL_MESSAGES) {
                 method_37063(class_4185.method_46430(
                     class_2561.method_43470("➕ Add Message"),
                     button -> {
@@ -161,7 +161,7 @@ public class MessageRecallConfig extends class_437 {
         context.method_27535(this.field_22793, class_2561.method_43470(titleText), panelX + (panelWidth - titleWidth) / 2, panelY + 8, ChatReplyMod.themeAccentColor);
         
         if (!showAddForm) {
-            String countText = ChatReplyMod.recallMessages.size() + "/8 messages";
+            String countText = ChatReplyMod.recallMessages.size() + "/" + ChatReplyMod.MAX_RECALL_MESSAGES + " messages";
             context.method_27535(this.field_22793, class_2561.method_43470(countText), panelX + 15, panelY + panelHeight - 22, ChatReplyMod.themeAccentColor);
         }
     }
